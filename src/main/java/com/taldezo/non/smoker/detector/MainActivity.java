@@ -393,6 +393,7 @@ public class MainActivity extends Activity implements AnimationListener {
 			 // working with the microphone
 			
 			img.startAnimation(Animrotation);
+			fingerlift = false;
 			cigratteeAnim.start();
 
 			viberate = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
