@@ -62,12 +62,13 @@ public class MainActivityTest {
 		return shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
 	}
 
-	void assertVerdict() {
+	String assertVerdict() {
 		String verdict = background(activity.btn_result);
 		assertTrue(verdict, verdict.equals("non_smoker") || verdict.equals("smoker"));
 		assertSame(verdict.equals("smoker") ? activity.animfalse : activity.animtrue, activity.img.getAnimation());
 		assertTrue(playing(R.raw.end_sound));
 		assertFalse(vibrating());
+		return verdict;
 	}
 
 	@Test
@@ -98,8 +99,7 @@ public class MainActivityTest {
 		assertEquals("analysing_button", background(activity.btn_result));
 		assertSame(activity.Animrotation, activity.img.getAnimation());
 		run(3000);
-		assertVerdict();
-		String verdict = background(activity.btn_result);
+		String verdict = assertVerdict();
 		touch(MotionEvent.ACTION_UP);
 		assertEquals(verdict, background(activity.btn_result));
 		assertEquals(View.INVISIBLE, activity.img_thumbprint.getVisibility());
