@@ -15,9 +15,13 @@ public class Audio {
 
 	public static void playAudio(Context context, int id) {
 
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = MediaPlayer.create(context, id);
 		SoundPool sp;
 		sp = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
+		sp.release();
 		if (mediaPlayer.isPlaying()) {
 
 		} else {

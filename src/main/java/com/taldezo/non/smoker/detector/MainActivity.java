@@ -373,7 +373,7 @@ public class MainActivity extends Activity implements AnimationListener {
 	public void SpeechFunct() {
 		
 		Intent intent=new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,"en-US");
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 		
 		try{
 			startActivityForResult(intent, RESULT_SPEECH);

@@ -3,6 +3,7 @@ package com.taldezo.non.smoker.detector;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.speech.RecognizerIntent;
@@ -95,11 +96,14 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, activity.img_thumbprint.getVisibility());
 		assertTrue(playing(R.raw.scan));
 		assertTrue(vibrating());
+		MediaPlayer scan = Audio.mediaPlayer;
 		run(100);
 		assertEquals("analysing_button", background(activity.btn_result));
 		assertSame(activity.Animrotation, activity.img.getAnimation());
 		run(3000);
 		String verdict = assertVerdict();
+		assertEquals("the scan clip's player is released for the next clip", ShadowMediaPlayer.State.END,
+				shadowOf(scan).getState());
 		touch(MotionEvent.ACTION_UP);
 		assertEquals(verdict, background(activity.btn_result));
 		assertEquals(View.INVISIBLE, activity.img_thumbprint.getVisibility());
