@@ -19,8 +19,7 @@ public class Audio {
 			mediaPlayer.release();
 		}
 		mediaPlayer = MediaPlayer.create(context, id);
-		SoundPool sp;
-		sp = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
+		SoundPool sp = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
 		sp.release();
 		if (mediaPlayer.isPlaying()) {
 
